@@ -55,7 +55,16 @@ public class Login_email_reg extends Activity implements View.OnClickListener{
 		email_pwd = (EditText)this.findViewById(R.id.email_pwd);
 		email_pwd2 = (EditText)this.findViewById(R.id.email_pwd2);
 		
-		
+		mUIHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				switch(msg.what){
+				case MSG_AUTO_P_LOGIN_SUCCESS:/*注册成功*/
+					finish();
+					break;
+				}
+			}
+		};
 	}
 	
 	/*点击响应*/
