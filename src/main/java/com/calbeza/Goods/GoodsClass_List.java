@@ -208,7 +208,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 
 				m_sort="hot2";
 				pageno=1;
-				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno};
+				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno,"nid="+m_nid};
 
 				Arrays.sort(strs);
 				for (int i = 0; i < strs.length; i++) {
@@ -218,7 +218,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 					d = strs[3];
 				}
 
-				msn = a+"&"+b+"&"+c+"&"+d;
+				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
 				String s1 = md5.key;
@@ -246,7 +246,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 
 				m_sort="hot";
 				pageno=1;
-				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno};
+				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno,"nid="+m_nid};
 
 				Arrays.sort(strs);
 				for (int i = 0; i < strs.length; i++) {
@@ -256,7 +256,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 					d = strs[3];
 				}
 
-				msn = a+"&"+b+"&"+c+"&"+d;
+				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
 				String s1 = md5.key;
@@ -287,7 +287,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 
 				m_sort="volume";
 				pageno=1;
-				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno};
+				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno,"nid="+m_nid};
 
 				Arrays.sort(strs);
 				for (int i = 0; i < strs.length; i++) {
@@ -297,7 +297,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 					d = strs[3];
 				}
 
-				msn = a+"&"+b+"&"+c+"&"+d;
+				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
 				String s1 = md5.key;
@@ -323,7 +323,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 			}else {
 				m_sort="volume2";
 				pageno=1;
-				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno};
+				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno,"nid="+m_nid};
 
 				Arrays.sort(strs);
 				for (int i = 0; i < strs.length; i++) {
@@ -333,7 +333,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 					d = strs[3];
 				}
 
-				msn = a+"&"+b+"&"+c+"&"+d;
+				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
 				String s1 = md5.key;
@@ -364,7 +364,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 			if (isNeverClick3) {
 				m_sort="new";
 				pageno=1;
-				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno};
+				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno,"nid="+m_nid};
 
 				Arrays.sort(strs);
 				for (int i = 0; i < strs.length; i++) {
@@ -374,7 +374,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 					d = strs[3];
 				}
 
-				msn = a+"&"+b+"&"+c+"&"+d;
+				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
 				String s1 = md5.key;
@@ -403,7 +403,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 
 				m_sort="new2";
 				pageno=1;
-				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno};
+				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno,"nid="+m_nid};
 
 				Arrays.sort(strs);
 				for (int i = 0; i < strs.length; i++) {
@@ -413,7 +413,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 					d = strs[3];
 				}
 
-				msn = a+"&"+b+"&"+c+"&"+d;
+				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
 				String s1 = md5.key;
@@ -444,7 +444,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 
 				m_sort="promotion_price";
 				pageno=1;
-				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno};
+				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno,"nid="+m_nid};
 
 				Arrays.sort(strs);
 				for (int i = 0; i < strs.length; i++) {
@@ -454,7 +454,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 					d = strs[3];
 				}
 
-				msn = a+"&"+b+"&"+c+"&"+d;
+				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
 				String s1 = md5.key;
@@ -482,7 +482,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 
 				m_sort="promotion_price2";
 				pageno=1;
-				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno};
+				String[] strs = new String[] { "cid=" + m_cid, "sort=" + m_sort,"bid=" + m_bid,"page="+pageno,"nid="+m_nid};
 
 				Arrays.sort(strs);
 				for (int i = 0; i < strs.length; i++) {
@@ -492,7 +492,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 					d = strs[3];
 				}
 
-				msn = a+"&"+b+"&"+c+"&"+d;
+				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
 				String s1 = md5.key;
