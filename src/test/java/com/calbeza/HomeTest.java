@@ -93,7 +93,10 @@ public class HomeTest extends ShopCase {
 		View top = home.findViewById(R.id.top_btn);
 		assertEquals(View.VISIBLE, top.getVisibility());
 		top.performClick();
-		waitFor(() -> scroll.getScrollY() == 0);
+		waitFor(() -> {
+			scroll.computeScroll(); // a frame: Robolectric draws none by itself
+			return scroll.getScrollY() == 0;
+		});
 		assertEquals(View.GONE, top.getVisibility());
 	}
 

@@ -2,14 +2,17 @@ package com.calbeza;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.AlibabaSDK;
+import com.calbeza.mine.LoginActivity;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,6 +42,15 @@ public abstract class ShopCase {
 	public void stopShop() {
 		shop.stop();
 		System.clearProperty("shop.server");
+	}
+
+	/** Logs in by phone on LoginActivity, as the user would. */
+	public static void login(String mobile, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edit_mobile)).setText(mobile);
+		((EditText) login.findViewById(R.id.edit_password)).setText(password);
+		login.findViewById(R.id.start_login).performClick();
+		waitFor(login::isFinishing);
 	}
 
 	/** Lets the worker threads answer and the main looper run their messages until cond holds. */

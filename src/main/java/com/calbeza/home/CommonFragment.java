@@ -520,11 +520,7 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 	{
 		public void run()
 		{
-			mPhoneInfoAdapter=null;
 			onClearMemoryClick();
-			focus_info.clear();
-			icons_info.clear();
-			infos.clear();
 			String url="http://www.shop.example/?mod=android&ac=brand&op=index&hash=YOUR_API_HASH";
 			try
 			{
@@ -579,12 +575,12 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 		Bundle bundle = getArguments();
 		int i = bundle.getInt("s");
 		if(i==0){
-			// initViewID signs its request before m_cid is assigned below. The field still holds
-			// its default 0 here, so msn is "cid=0&page=1".
-			initViewID(viewone);
+			// The list is emptied before initViewID starts the threads that fill it; msn is
+			// "cid=0&page=1".
 			m_cid=0;
 			search_info.clear();
 	    	mPhoneInfoAdapter1=null;
+			initViewID(viewone);
 	    	
 	    	// Tab 0 shows lt1; every other tab shows lt2.
 	    	lt1.setVisibility(View.VISIBLE);

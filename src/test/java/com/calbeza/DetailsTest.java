@@ -1,0 +1,57 @@
+package com.calbeza;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.calbeza.Goods.GoodsDetailsActivity;
+import com.calbeza.mine.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: goods details, favourite, share and cart. */
+public class DetailsTest extends ShopCase {
+	private static GoodsDetailsActivity details(String id) {
+		Intent intent = new Intent().putExtra("goods_url", id).putExtra("taobao_id", "52000" + id);
+		GoodsDetailsActivity screen = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+		waitFor(() -> shadowOf((WebView) screen.findViewById(R.id.goods_webview)).getLastLoadedUrl() != null);
+		return screen;
+	}
+
+	private static int favIcon(GoodsDetailsActivity screen) {
+		return shadowOf(((ImageView) screen.findViewById(R.id.gd_Collection)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void detailsLoadShareAndCartWhenLoggedOut() {
+		GoodsDetailsActivity screen = details("3");
+		String page = shop.url() + "/goods/3.html";
+		assertEquals(page, shadowOf((WebView) screen.findViewById(R.id.goods_webview)).getLastLoadedUrl());
+		assertEquals(R.drawable.ic_web_favor_normal, favIcon(screen));
+		screen.findViewById(R.id.gd_Collection).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		screen.findViewById(R.id.gd_share).performClick();
+		Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("新款纯棉T恤 " + page, send.getStringExtra(Intent.EXTRA_TEXT));
+		screen.findViewById(R.id.good_cart).performClick();
+		assertEquals("加入购物车", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void favouriteShowsAndIsAddedWhenLoggedIn() {
+		login("13800000001", "123456");
+		assertEquals(R.drawable.ic_web_favor_select_old, favIcon(details("3")));
+		GoodsDetailsActivity screen = details("5");
+		assertEquals(R.drawable.ic_web_favor_normal, favIcon(screen));
+		screen.findViewById(R.id.gd_Collection).performClick();
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.ic_web_favor_select_old, favIcon(screen));
+		assertEquals(R.drawable.ic_web_favor_select_old, favIcon(details("5")));
+	}
+}
