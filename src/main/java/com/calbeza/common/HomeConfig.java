@@ -53,7 +53,8 @@ public class HomeConfig {
 			return url;
 		}
 		StringBuilder sb = new StringBuilder(url.substring(0, q + 1));
-		for (String param : url.substring(q + 1).split("&")) {
+		// the callers join raw values with '&': a '&' starts the next param only before a name=
+		for (String param : url.substring(q + 1).split("&(?=\\w+=)")) {
 			int eq = param.indexOf('=');
 			if (sb.charAt(sb.length() - 1) != '?') {
 				sb.append('&');
