@@ -26,8 +26,16 @@ public class BrandTest extends ShopCase {
 		main.findViewById(R.id.btnbrandID).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		BrandFragment brands = Robolectric.buildActivity(BrandFragment.class, open).setup().get();
-		ViewPager vp = (ViewPager) brands.findViewById(R.id.vp);
-		vp.setCurrentItem(2);
+		waitFor(() -> page(brands, 0) != null && page(brands, 0).getView() != null);
+		View type0 = page(brands, 0).getView();
+		AdapterView<?> rows = (AdapterView<?>) type0.findViewById(R.id.brand_listview1);
+		waitForRows(rows, 14);
+		assertEquals("今日上新", text(rows.getAdapter().getView(2, null, rows), R.id.brand_salenum));
+		HomeTest.scrollToBottom((ScrollView) type0.findViewById(R.id.bottom_scrollview));
+		waitForRows(rows, 15);
+		assertEquals(15, rows.getAdapter().getCount());
+
+		((ViewPager) brands.findViewById(R.id.vp)).setCurrentItem(2);
 		waitFor(() -> page(brands, 2) != null && page(brands, 2).getView() != null);
 		AdapterView<?> type2 = (AdapterView<?>) page(brands, 2).getView().findViewById(R.id.brand_listview1);
 		waitForRows(type2, 2);
@@ -37,14 +45,6 @@ public class BrandTest extends ShopCase {
 		Intent list = HomeTest.click(brands, type2, 1);
 		assertEquals(GoodsClass_List.class.getName(), list.getComponent().getClassName());
 		assertEquals("6", list.getStringExtra("m_bid"));
-
-		View type0 = page(brands, 0).getView();
-		AdapterView<?> rows = (AdapterView<?>) type0.findViewById(R.id.brand_listview1);
-		waitForRows(rows, 14);
-		assertEquals("今日上新", text(rows.getAdapter().getView(2, null, rows), R.id.brand_salenum));
-		HomeTest.scrollToBottom((ScrollView) type0.findViewById(R.id.bottom_scrollview));
-		waitForRows(rows, 15);
-		assertEquals(15, rows.getAdapter().getCount());
 	}
 
 	private static Fragment page(BrandFragment brands, int s) {
