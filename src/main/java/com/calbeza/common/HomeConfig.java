@@ -229,6 +229,9 @@ public class HomeConfig {
 
 	/** The childs json that Login.setjson holds. */
 	public static int get_goods_class2(ArrayList<Childs_info2> list) {
+		if (Login.getjson() == null) {
+			return RET_FAIL;
+		}
 		try {
 			JSONArray arr = new JSONArray(Login.getjson());
 			for (int i = 0; i < arr.length(); i++) {
@@ -236,7 +239,7 @@ public class HomeConfig {
 				list.add(new Childs_info2(o.optString("id"), o.optString("name"), o.optString("img")));
 			}
 			return 2;
-		} catch (JSONException | NullPointerException e) {
+		} catch (JSONException e) {
 			return RET_FAIL;
 		}
 	}
