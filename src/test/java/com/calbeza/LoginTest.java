@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12 to J15: phone, QQ and Taobao login, registration and a forgotten password. */
@@ -36,11 +35,25 @@ public class LoginTest extends ShopCase {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	/** Taps button id and lets the server answer. */
+	/** Taps button id; the server takes it and the screen closes. */
 	static void submit(Activity screen, int id) {
 		screen.findViewById(id).performClick();
-		long settle = System.currentTimeMillis() + 500;
-		waitFor(() -> screen.isFinishing() || System.currentTimeMillis() > settle);
+		waitFor(screen::isFinishing);
+	}
+
+	/** Taps button id; the server refuses it and the screen stays. */
+	static void refused(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		long settle = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > settle);
+		assertFalse(screen.isFinishing());
+	}
+
+	/** Taps button id and answers the screen that the server's answer opens. */
+	static Intent opens(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return shadowOf(screen).getNextStartedActivity();
 	}
 
 	private static LoginActivity loginScreen() {
@@ -61,12 +74,10 @@ public class LoginTest extends ShopCase {
 		login.findViewById(R.id.start_login).performClick();
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		type(login, R.id.edit_password, "654321");
-		submit(login, R.id.start_login);
-		assertFalse(login.isFinishing());
+		refused(login, R.id.start_login);
 		assertEquals(0, app().getLoginnum());
 		type(login, R.id.edit_password, "123456");
 		submit(login, R.id.start_login);
-		assertTrue(login.isFinishing());
 		assertLoggedInAs("小明");
 		assertEquals("7", new Login().getUid());
 	}
@@ -78,7 +89,6 @@ public class LoginTest extends ShopCase {
 		assertNull(shadowOf(login).getNextStartedActivity());
 		Tencent.setAccount("QQ-OPENID-7", "token7");
 		submit(login, R.id.login_qq);
-		assertTrue(login.isFinishing());
 		assertLoggedInAs("小明");
 	}
 
@@ -86,21 +96,18 @@ public class LoginTest extends ShopCase {
 	public void unboundQqAndTaobaoBindAMobileAndLogIn() {
 		Tencent.setAccount("QQ-NEW", "tokenNew");
 		LoginActivity login = loginScreen();
-		submit(login, R.id.login_qq);
-		Intent bind = shadowOf(login).getNextStartedActivity();
+		Intent bind = opens(login, R.id.login_qq);
 		assertEquals(Bound_mobile.class.getName(), bind.getComponent().getClassName());
 		assertEquals("QQ-NEW", bind.getStringExtra("m_openid"));
 		Bound_mobile bound = Robolectric.buildActivity(Bound_mobile.class, bind).setup().get();
 		type(bound, R.id.bound_mobile, "13800000001");
 		submit(bound, R.id.bound_btn);
-		assertTrue(bound.isFinishing());
 		assertLoggedInAs("小明");
 
 		app().setLoginnum(0);
 		AlibabaSDK.setAccount("TB-1", "淘宝小红");
 		login = loginScreen();
-		submit(login, R.id.login_taobao);
-		bind = shadowOf(login).getNextStartedActivity();
+		bind = opens(login, R.id.login_taobao);
 		assertEquals(Bound_mobile2.class.getName(), bind.getComponent().getClassName());
 		Bound_mobile2 bound2 = Robolectric.buildActivity(Bound_mobile2.class, bind).setup().get();
 		type(bound2, R.id.bound_mobile, "13900000002");
@@ -108,7 +115,6 @@ public class LoginTest extends ShopCase {
 		assertLoggedInAs("淘宝小红");
 		login = loginScreen();
 		submit(login, R.id.login_taobao);
-		assertTrue(login.isFinishing());
 		login.findViewById(R.id.login_add).performClick();
 		assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
 	}
@@ -120,15 +126,12 @@ public class LoginTest extends ShopCase {
 		type(reg, R.id.email_email, "xiaohong@shop.example");
 		type(reg, R.id.email_pwd, "abc123");
 		type(reg, R.id.email_pwd2, "abc124");
-		submit(reg, R.id.email_btn);
-		assertFalse(reg.isFinishing());
+		refused(reg, R.id.email_btn);
 		type(reg, R.id.email_email, "xiaoming@shop.example");
 		type(reg, R.id.email_pwd2, "abc123");
-		submit(reg, R.id.email_btn);
-		assertFalse(reg.isFinishing());
+		refused(reg, R.id.email_btn);
 		type(reg, R.id.email_email, "xiaohong@shop.example");
 		submit(reg, R.id.email_btn);
-		assertTrue(reg.isFinishing());
 		login("xiaohong@shop.example", "abc123");
 		assertLoggedInAs("小红");
 	}
@@ -141,11 +144,9 @@ public class LoginTest extends ShopCase {
 		RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class, open).setup().get();
 		type(reg, R.id.reg_mobile, "13800000001");
 		type(reg, R.id.reg_edit_pwd, "pw1");
-		submit(reg, R.id.reg_btn);
-		assertFalse(reg.isFinishing());
+		refused(reg, R.id.reg_btn);
 		type(reg, R.id.reg_mobile, "13700000003");
 		submit(reg, R.id.reg_btn);
-		assertTrue(reg.isFinishing());
 		login("13700000003", "pw1");
 		assertLoggedInAs("13700000003");
 
@@ -155,7 +156,6 @@ public class LoginTest extends ShopCase {
 		type(forget, R.id.reg_mobile, "13800000001");
 		type(forget, R.id.reg_edit_pwd, "newpw");
 		submit(forget, R.id.reg_btn);
-		assertTrue(forget.isFinishing());
 		login("13800000001", "newpw");
 		assertLoggedInAs("小明");
 	}

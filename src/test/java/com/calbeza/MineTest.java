@@ -135,7 +135,6 @@ public class MineTest extends ShopCase {
 		assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
 		LoginTest.type(feedback, R.id.feedback_content, "希望多上新 & 包邮");
 		LoginTest.submit(feedback, R.id.feedbck_btn);
-		assertTrue(feedback.isFinishing());
 		assertEquals(Arrays.asList("希望多上新 & 包邮"), shop.feedback());
 		Service_Activity service = Robolectric.buildActivity(Service_Activity.class).setup().get();
 		AdapterView<?> list = (AdapterView<?>) service.findViewById(R.id.service_list);
