@@ -229,11 +229,12 @@ public class HomeConfig {
 
 	/** The childs json that Login.setjson holds. */
 	public static int get_goods_class2(ArrayList<Childs_info2> list) {
-		if (Login.getjson() == null) {
+		String json = Login.getjson();
+		if (json == null) {
 			return RET_FAIL;
 		}
 		try {
-			JSONArray arr = new JSONArray(Login.getjson());
+			JSONArray arr = new JSONArray(json);
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject o = arr.getJSONObject(i);
 				list.add(new Childs_info2(o.optString("id"), o.optString("name"), o.optString("img")));
