@@ -35,7 +35,7 @@ public class BrandTest extends ShopCase {
 		waitForRows(rows, 15);
 		assertEquals(15, rows.getAdapter().getCount());
 
-		((ViewPager) brands.findViewById(R.id.vp)).setCurrentItem(2);
+		((ViewPager) brands.findViewById(R.id.vp)).setCurrentItem(2, false); // type 0 loses its view
 		waitFor(() -> page(brands, 2) != null && page(brands, 2).getView() != null);
 		AdapterView<?> type2 = (AdapterView<?>) page(brands, 2).getView().findViewById(R.id.brand_listview1);
 		waitForRows(type2, 2);
@@ -45,6 +45,12 @@ public class BrandTest extends ShopCase {
 		Intent list = HomeTest.click(brands, type2, 1);
 		assertEquals(GoodsClass_List.class.getName(), list.getComponent().getClassName());
 		assertEquals("6", list.getStringExtra("m_bid"));
+
+		((ViewPager) brands.findViewById(R.id.vp)).setCurrentItem(0); // type 0 is built again
+		waitFor(() -> page(brands, 0).getView() != null);
+		AdapterView<?> again = (AdapterView<?>) page(brands, 0).getView().findViewById(R.id.brand_listview1);
+		waitForRows(again, 14);
+		assertEquals(14, again.getAdapter().getCount());
 	}
 
 	private static Fragment page(BrandFragment brands, int s) {

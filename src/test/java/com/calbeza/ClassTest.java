@@ -31,6 +31,15 @@ public class ClassTest extends ShopCase {
 		return ids;
 	}
 
+	/** The ids that the grid's rows show, top to bottom. */
+	static List<String> shown(AdapterView<?> grid) {
+		List<String> ids = new ArrayList<>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			ids.add(text(grid.getChildAt(i), R.id.search_goods_id));
+		}
+		return ids;
+	}
+
 	static GoodsClass_List goodsList(String extra, String value) {
 		Intent intent = new Intent().putExtra("m_name", "列表").putExtra(extra, value);
 		return Robolectric.buildActivity(GoodsClass_List.class, intent).setup().get();
@@ -71,7 +80,13 @@ public class ClassTest extends ShopCase {
 		for (int i = 0; i < orders.length; i++) {
 			List<String> want = Arrays.asList(orders[i]);
 			list.findViewById(bars[i / 2]).performClick();
-			waitFor(() -> ids(grid).equals(want));
+			waitFor(() -> shown(grid).equals(want));
+			for (int r = 0; r < grid.getChildCount(); r++) { // rows reused for other goods
+				boolean isNew = Integer.parseInt(((Goods_Search_Info) grid.getAdapter().getItem(r)).sale_num) < 10;
+				View row = grid.getChildAt(r);
+				assertEquals(isNew ? "今日上新" : "已售", text(row, R.id.search_goods_sale_num1));
+				assertEquals(isNew ? View.GONE : View.VISIBLE, row.findViewById(R.id.search_goods_sale_num).getVisibility());
+			}
 		}
 	}
 

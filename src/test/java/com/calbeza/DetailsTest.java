@@ -1,6 +1,10 @@
 package com.calbeza;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -9,9 +13,11 @@ import com.calbeza.mine.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7: goods details, favourite, share and cart. */
@@ -44,9 +50,15 @@ public class DetailsTest extends ShopCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void favouriteShowsAndIsAddedWhenLoggedIn() {
 		login("13800000001", "123456");
-		assertEquals(R.drawable.ic_web_favor_select_old, favIcon(details("3")));
+		GoodsDetailsActivity fav = details("3");
+		assertEquals(R.drawable.ic_web_favor_select_old, favIcon(fav));
+		ImageView icon = (ImageView) fav.findViewById(R.id.gd_Collection);
+		Bitmap drawn = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+		int titleBar = ((ColorDrawable) ((View) icon.getParent()).getBackground()).getColor();
+		assertNotEquals(titleBar, drawn.getPixel(16, 16));
 		GoodsDetailsActivity screen = details("5");
 		assertEquals(R.drawable.ic_web_favor_normal, favIcon(screen));
 		screen.findViewById(R.id.gd_Collection).performClick();

@@ -101,6 +101,20 @@ public class HomeTest extends ShopCase {
 	}
 
 	@Test
+	public void tabsThatComeBackShowTheirFirstPageOnce() {
+		waitForRows((AdapterView<?>) tab(0).findViewById(R.id.home_gridView_brand), 3);
+		waitForRows((AdapterView<?>) tab(1).findViewById(R.id.home1_gridView), 5);
+		((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(3, false); // tabs 0 and 1 lose their views
+		main.findViewById(R.id.btnHomeID).performClick(); // and build them again
+		AdapterView<?> brands = (AdapterView<?>) tab(0).findViewById(R.id.home_gridView_brand);
+		AdapterView<?> goods = (AdapterView<?>) tab(1).findViewById(R.id.home1_gridView);
+		waitForRows(brands, 3);
+		waitForRows(goods, 5);
+		assertEquals(3, brands.getAdapter().getCount());
+		assertEquals(5, goods.getAdapter().getCount());
+	}
+
+	@Test
 	public void categoryTabShowsItsSubCategoriesAndGoods() {
 		View men = tab(3);
 		AdapterView<?> subs = (AdapterView<?>) men.findViewById(R.id.home_gridView_item2);

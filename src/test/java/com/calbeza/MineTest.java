@@ -49,6 +49,7 @@ public class MineTest extends ShopCase {
 		assertEquals(LoginActivity.class.getName(), opened(mine, R.id.lt_fav));
 		assertEquals(LoginActivity.class.getName(), opened(mine, R.id.login_btn));
 		assertEquals(MyMessage.class.getName(), opened(mine, R.id.lt_message));
+		assertEquals(MyMessage.class.getName(), opened(mine, R.id.top_message));
 		assertEquals(Feedback.class.getName(), opened(mine, R.id.rl_feedback));
 		assertEquals(Service_Activity.class.getName(), opened(mine, R.id.rl_service));
 		assertEquals(SettingActivity.class.getName(), opened(mine, R.id.setting_btn_no));

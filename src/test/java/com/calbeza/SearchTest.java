@@ -1,8 +1,6 @@
 package com.calbeza;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -24,17 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J5 and J6: search with its history, and the search results. */
 public class SearchTest extends ShopCase {
+	/** The search box is left untouched: nothing has the focus. */
 	private static Goods_Search searchScreen() {
-		Goods_Search search = Robolectric.buildActivity(Goods_Search.class).setup().get();
-		focus(search, R.id.search_edit);
-		return search;
-	}
-
-	/** The user's finger in field id: it takes the focus. */
-	static void focus(Activity activity, int id) {
-		View field = activity.findViewById(id);
-		field.requestFocus();
-		shadowOf(activity).setCurrentFocus(field);
+		return Robolectric.buildActivity(Goods_Search.class).setup().get();
 	}
 
 	private static String search(Goods_Search search, String term) {
@@ -89,7 +79,6 @@ public class SearchTest extends ShopCase {
 		waitForRows(grid, 1);
 		assertEquals(Arrays.asList("1"), ClassTest.ids(grid));
 		EditText box = (EditText) list.findViewById(R.id.search_edit);
-		focus(list, R.id.search_edit);
 		box.setText("#");
 		list.findViewById(R.id.search_btn).performClick();
 		assertEquals("输入非法字符", ShadowToast.getTextOfLatestToast());

@@ -607,6 +607,10 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 				viewItem.m_sale_num1.setText("今日上新");
 				viewItem.m_sale_num.setVisibility(View.GONE);
 				viewItem.m_sale_num2.setVisibility(View.GONE);
+			} else {
+				viewItem.m_sale_num1.setText("已售");
+				viewItem.m_sale_num.setVisibility(View.VISIBLE);
+				viewItem.m_sale_num2.setVisibility(View.VISIBLE);
 			}
 			viewItem.m_sale_num.setText(feed.sale_num);
 			viewItem.m_platfrom.setText(feed.platfrom);

@@ -77,7 +77,8 @@ public class BrandFragment2 extends Fragment implements View.OnClickListener {
 		// and values outside 0 to 3 start no load.
 		Bundle mBundle = this.getArguments();
 		int s = mBundle.getInt("s");
-
+		// A view built again on this fragment asks for page 1 again.
+		pageno = 1;
 		if (s == 0) {
 			m_type = 0;
 			String word[] = { "type=" + m_type, "page=" + pageno };
@@ -184,6 +185,7 @@ public class BrandFragment2 extends Fragment implements View.OnClickListener {
 				// 根据消息状态处理
 				switch (msg.what) {
 				case (MSG_AUTO_P_LOGIN_SUCCESS):
+					brand_List.addAll((ArrayList<com.calbeza.Info.Brand_List>) msg.obj);
 					// 商品信息显示适配器
 					if (mPhoneInfoAdapter == null) {
 						showLoadingDlg(false);
@@ -234,10 +236,13 @@ public class BrandFragment2 extends Fragment implements View.OnClickListener {
 			url = "http://www.shop.example/?mod=android&ac=brand&op=list&hash="
 					+ md5.key1 + "&" + msn;
 			try {
-				int iRet = HomeConfig.get_brand_list(url, brand_List);
+				// The page is read into a list of its own; the handler adds it to brand_List.
+				ArrayList<com.calbeza.Info.Brand_List> page = new ArrayList<com.calbeza.Info.Brand_List>();
+				int iRet = HomeConfig.get_brand_list(url, page);
 				// 更新界面
 				Message uiMsg = mUIHandler.obtainMessage();
 				uiMsg.what = iRet;
+				uiMsg.obj = page;
 				mUIHandler.sendMessage(uiMsg);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -177,7 +177,7 @@ public class Goods_Search extends Activity implements View.OnClickListener{
 			}
 			else {
 				InputMethodManager  m = (InputMethodManager)getSystemService(Goods_Search.this.INPUT_METHOD_SERVICE);
-				m.hideSoftInputFromWindow(Goods_Search.this.getCurrentFocus().getWindowToken(), 
+				m.hideSoftInputFromWindow(search_edit.getWindowToken(), 
 						InputMethodManager.HIDE_NOT_ALWAYS);  
 				boolean hasData = hasData(search_edit.getText().toString().trim());
 				if (!hasData) {
@@ -195,7 +195,7 @@ public class Goods_Search extends Activity implements View.OnClickListener{
 			// Quick-search buttons use their own label as the term, without the empty or character
 			// checks. Otherwise they follow the same store-then-open steps as the search button.
 			InputMethodManager  m1 = (InputMethodManager)getSystemService(Goods_Search.this.INPUT_METHOD_SERVICE);
-			m1.hideSoftInputFromWindow(Goods_Search.this.getCurrentFocus().getWindowToken(), 
+			m1.hideSoftInputFromWindow(search_edit.getWindowToken(), 
 					InputMethodManager.HIDE_NOT_ALWAYS);  
 			boolean hasData1 = hasData(search_1.getText().toString().trim());
 			if (!hasData1) {
@@ -210,7 +210,7 @@ public class Goods_Search extends Activity implements View.OnClickListener{
 		case R.id.search_2:
 			
 			InputMethodManager  m2 = (InputMethodManager)getSystemService(Goods_Search.this.INPUT_METHOD_SERVICE);
-			m2.hideSoftInputFromWindow(Goods_Search.this.getCurrentFocus().getWindowToken(), 
+			m2.hideSoftInputFromWindow(search_edit.getWindowToken(), 
 					InputMethodManager.HIDE_NOT_ALWAYS);  
 			boolean hasData2 = hasData(search_2.getText().toString().trim());
 			if (!hasData2) {
@@ -225,7 +225,7 @@ public class Goods_Search extends Activity implements View.OnClickListener{
 		case R.id.search_3:
 			
 			InputMethodManager  m3 = (InputMethodManager)getSystemService(Goods_Search.this.INPUT_METHOD_SERVICE);
-			m3.hideSoftInputFromWindow(Goods_Search.this.getCurrentFocus().getWindowToken(), 
+			m3.hideSoftInputFromWindow(search_edit.getWindowToken(), 
 					InputMethodManager.HIDE_NOT_ALWAYS);  
 			boolean hasData3 = hasData(search_3.getText().toString().trim());
 			if (!hasData3) {
@@ -240,7 +240,7 @@ public class Goods_Search extends Activity implements View.OnClickListener{
 		case R.id.search_4:
 			
 			InputMethodManager  m4 = (InputMethodManager)getSystemService(Goods_Search.this.INPUT_METHOD_SERVICE);
-			m4.hideSoftInputFromWindow(Goods_Search.this.getCurrentFocus().getWindowToken(), 
+			m4.hideSoftInputFromWindow(search_edit.getWindowToken(), 
 					InputMethodManager.HIDE_NOT_ALWAYS);  
 			boolean hasData4 = hasData(search_4.getText().toString().trim());
 			if (!hasData4) {

@@ -222,7 +222,7 @@ public class Goods_Search_List extends Activity implements View.OnClickListener{
 						break;
 				 case R.id.search_btn:
 					//隐藏键盘
-		    		((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		    		((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(search_edit.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 		    		  pageno=1;
 		    		  String regEx ="[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 	                      Pattern p = Pattern.compile(regEx);

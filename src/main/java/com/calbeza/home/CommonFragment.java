@@ -574,11 +574,15 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 		// at their layout visibility.
 		Bundle bundle = getArguments();
 		int i = bundle.getInt("s");
+		// A view built again on this fragment starts over: page 1 and an empty goods list.
+		pageno=1;
+		search_info.clear();
 		if(i==0){
-			// The list is emptied before initViewID starts the threads that fill it; msn is
+			// The lists are emptied before initViewID starts the threads that fill them; msn is
 			// "cid=0&page=1".
 			m_cid=0;
-			search_info.clear();
+			brand_info.clear();
+			mPhoneInfoAdapter5=null;
 	    	mPhoneInfoAdapter1=null;
 			initViewID(viewone);
 	    	

@@ -209,6 +209,7 @@ public class MineFragment extends Activity implements View.OnClickListener {
 				startActivity(fav_intent);
 			}
 			break;
+		case R.id.top_message:
 		case R.id.lt_message:
 			Intent message_inten = new Intent(MineFragment.this,
 					MyMessage.class);

@@ -108,6 +108,8 @@ public class My_account extends Activity implements View.OnClickListener {
 					break;
 
 				case MSG_AUTO_P_LOGIN_SUCCESS:
+					account_info.clear();
+					account_info.addAll((ArrayList<Account_Info>) msg.obj);
 					if (mPhoneInfoAdapter == null) {
 						showLoadingDlg(false);
 						mPhoneInfoAdapter = new PhoneInfoAdapter(My_account.this, account_info);
@@ -305,10 +307,12 @@ public class My_account extends Activity implements View.OnClickListener {
 		@Override
 		public void run() {
 			try {
-				account_info.clear();
-				int iRet = HomeConfig.get_account_list(url, account_info);
+				// The rows are read into a list of its own; the handler puts them into account_info.
+				ArrayList<Account_Info> rows = new ArrayList<Account_Info>();
+				int iRet = HomeConfig.get_account_list(url, rows);
 				Message uiMsg = mUIHandler.obtainMessage();
 				uiMsg.what = iRet;
+				uiMsg.obj = rows;
 				mUIHandler.sendMessage(uiMsg);
 			} catch (Exception ex) {
 				ex.printStackTrace();
