@@ -1,5 +1,6 @@
 package com.calbeza;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,6 +15,7 @@ import com.calbeza.cart.CartFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J8 to J10: the brand screen's lists, every brand name, and the cart page. */
 public class BrandTest extends ShopCase {
 	@Test
-	public void brandTypesListTheirBrandsWithSalesAndPageOn() {
+	public void brandTypesListTheirBrandsWithSalesAndPageOn() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.btnbrandID).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
@@ -31,6 +33,10 @@ public class BrandTest extends ShopCase {
 		AdapterView<?> rows = (AdapterView<?>) type0.findViewById(R.id.brand_listview1);
 		waitForRows(rows, 14);
 		assertEquals("今日上新", text(rows.getAdapter().getView(2, null, rows), R.id.brand_salenum));
+		goOffline();
+		HomeTest.scrollToBottom((ScrollView) type0.findViewById(R.id.bottom_scrollview)); // this page fails
+		settle(300);
+		goOnline();
 		HomeTest.scrollToBottom((ScrollView) type0.findViewById(R.id.bottom_scrollview));
 		waitForRows(rows, 15);
 		assertEquals(15, rows.getAdapter().getCount());
@@ -53,12 +59,20 @@ public class BrandTest extends ShopCase {
 		assertEquals(14, again.getAdapter().getCount());
 	}
 
+	@Test
+	public void leavingTheBrandScreenBeforeItsAnswersCrashesNothing() {
+		synchronized (shop) { // the server answers once the screen is left
+			Robolectric.buildActivity(BrandFragment.class).setup().pause().stop().destroy();
+		}
+		settle(500);
+	}
+
 	private static Fragment page(BrandFragment brands, int s) {
 		return brands.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + s);
 	}
 
 	@Test
-	public void allBrandNamesOpenTheirGoods() {
+	public void allBrandNamesOpenTheirGoods() throws Exception {
 		BrandFragment brands = Robolectric.buildActivity(BrandFragment.class).setup().get();
 		brands.findViewById(R.id.brand_list3).performClick();
 		Intent open = shadowOf(brands).getNextStartedActivity();
@@ -70,6 +84,11 @@ public class BrandTest extends ShopCase {
 		Intent goods = HomeTest.click(names, list, 3);
 		assertEquals("果壳", goods.getStringExtra("m_name"));
 		assertEquals("4", goods.getStringExtra("m_bid"));
+
+		goOffline();
+		Robolectric.buildActivity(Brand_List.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
 	}
 
 	@Test

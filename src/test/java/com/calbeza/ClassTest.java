@@ -1,5 +1,6 @@
 package com.calbeza;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,6 +14,7 @@ import com.calbeza.classs.Goods_Search;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +68,14 @@ public class ClassTest extends ShopCase {
 	}
 
 	@Test
+	public void categoriesThatFailToLoadCloseTheirDialog() throws Exception {
+		goOffline();
+		Robolectric.buildActivity(ClassFragment.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+	}
+
+	@Test
 	public void sortBarsToggleTheirOrder() {
 		GoodsClass_List list = goodsList("m_id", "6");
 		AdapterView<?> grid = (AdapterView<?>) list.findViewById(R.id.goodsclass_gridView);
@@ -88,6 +98,14 @@ public class ClassTest extends ShopCase {
 				assertEquals(isNew ? View.GONE : View.VISIBLE, row.findViewById(R.id.search_goods_sale_num).getVisibility());
 			}
 		}
+		synchronized (shop) { // the next bar is tapped before the answer
+			list.findViewById(R.id.rl_sort_1).performClick();
+			list.findViewById(R.id.rl_sort_2).performClick();
+		}
+		List<String> volume = Arrays.asList(orders[2]);
+		waitFor(() -> ids(grid).equals(volume));
+		settle(300);
+		assertEquals(volume, ids(grid));
 	}
 
 	@Test

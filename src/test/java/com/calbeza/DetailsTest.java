@@ -1,5 +1,6 @@
 package com.calbeza;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,10 +15,12 @@ import com.calbeza.mine.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7: goods details, favourite, share and cart. */
@@ -46,7 +49,23 @@ public class DetailsTest extends ShopCase {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("新款纯棉T恤 " + page, send.getStringExtra(Intent.EXTRA_TEXT));
 		screen.findViewById(R.id.good_cart).performClick();
-		assertEquals("加入购物车", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void noTaobaoIdOrNoDetailsClaimsNoCartAndSharesNothing() throws Exception {
+		GoodsDetailsActivity listed = Robolectric.buildActivity(GoodsDetailsActivity.class,
+				new Intent().putExtra("goods_url", "3")).setup().get(); // as the goods lists open it
+		listed.findViewById(R.id.good_cart).performClick();
+		settle(300);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		goOffline();
+		GoodsDetailsActivity failed = Robolectric.buildActivity(GoodsDetailsActivity.class,
+				new Intent().putExtra("goods_url", "3")).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		failed.findViewById(R.id.gd_share).performClick();
+		assertNull(shadowOf(failed).getNextStartedActivity());
 	}
 
 	@Test

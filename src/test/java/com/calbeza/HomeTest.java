@@ -12,10 +12,15 @@ import android.widget.ScrollView;
 
 import com.calbeza.Goods.GoodsClass_List;
 import com.calbeza.Goods.GoodsDetailsActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,11 +87,50 @@ public class HomeTest extends ShopCase {
 	}
 
 	@Test
-	public void homePageScrollsToNextPageAndBackToTop() {
+	public void brandGroupsShowWhenTheyAnswerAfterTheGoods() throws Exception {
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.createContext("/", ex -> {
+			if (String.valueOf(ex.getRequestURI().getRawQuery()).contains("op=index&")) {
+				try {
+					Thread.sleep(1000); // brand/index answers last
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+			byte[] body = new URL(shop.url() + ex.getRequestURI()).openStream().readAllBytes();
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		slow.start();
+		System.setProperty("shop.server", "http://127.0.0.1:" + slow.getAddress().getPort());
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View home = tab(0);
+		waitForRows((AdapterView<?>) home.findViewById(R.id.home_gridView), 14);
+		AdapterView<?> brands = (AdapterView<?>) home.findViewById(R.id.home_gridView_brand);
+		waitFor(() -> brands.getCount() == 3);
+		slow.stop(0);
+	}
+
+	@Test
+	public void leavingTheHomePageBeforeItsAnswersCrashesNothing() {
+		synchronized (shop) { // the server answers once the page is left
+			Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		}
+		settle(500);
+	}
+
+	@Test
+	public void homePageScrollsToNextPageAndBackToTop() throws Exception {
 		View home = tab(0);
 		AdapterView<?> goods = (AdapterView<?>) home.findViewById(R.id.home_gridView);
 		waitForRows(goods, 14);
 		ScrollView scroll = (ScrollView) home.findViewById(R.id.home_scrollview);
+		goOffline();
+		scrollToBottom(scroll); // this page fails
+		settle(300);
+		goOnline();
 		scrollToBottom(scroll);
 		waitForRows(goods, 28);
 		assertEquals(28, goods.getAdapter().getCount());

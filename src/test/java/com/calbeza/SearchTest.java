@@ -82,19 +82,29 @@ public class SearchTest extends ShopCase {
 		box.setText("#");
 		list.findViewById(R.id.search_btn).performClick();
 		assertEquals("输入非法字符", ShadowToast.getTextOfLatestToast());
-		box.setText("手机");
-		list.findViewById(R.id.search_btn).performClick();
+		synchronized (shop) { // searched again before the answer
+			box.setText("新款");
+			list.findViewById(R.id.search_btn).performClick();
+			box.setText("手机");
+			list.findViewById(R.id.search_btn).performClick();
+		}
 		waitFor(() -> ClassTest.ids(grid).equals(Arrays.asList("14", "15")));
+		settle(300);
+		assertEquals(Arrays.asList("14", "15"), ClassTest.ids(grid));
 		Intent open = HomeTest.click(list, grid, 1);
 		assertEquals("15", open.getStringExtra("goods_url"));
 	}
 
 	@Test
-	public void resultsPageOnAtTheBottom() {
+	public void resultsPageOnAtTheBottom() throws Exception {
 		Goods_Search_List list = Robolectric.buildActivity(Goods_Search_List.class,
 				new Intent().putExtra("goods_name", "新款")).setup().get();
 		AdapterView<?> grid = (AdapterView<?>) list.findViewById(R.id.search_gridView);
 		waitForRows(grid, 14);
+		goOffline();
+		HomeTest.scrollToBottom((ScrollView) list.findViewById(R.id.i_bottom_scrollview)); // this page fails
+		settle(300);
+		goOnline();
 		HomeTest.scrollToBottom((ScrollView) list.findViewById(R.id.i_bottom_scrollview));
 		waitForRows(grid, 16);
 		assertEquals(16, grid.getAdapter().getCount());

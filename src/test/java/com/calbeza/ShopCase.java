@@ -44,6 +44,23 @@ public abstract class ShopCase {
 		System.clearProperty("shop.server");
 	}
 
+	/** Points the app at a server that has just stopped, so that its calls fail as offline ones do. */
+	protected static void goOffline() throws Exception {
+		ShopServer gone = ShopServer.start(0);
+		gone.stop();
+		System.setProperty("shop.server", gone.url());
+	}
+
+	protected void goOnline() {
+		System.setProperty("shop.server", shop.url());
+	}
+
+	/** Lets the worker threads answer for ms milliseconds, the main looper running their messages. */
+	public static void settle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Logs in by phone on LoginActivity, as the user would. */
 	public static void login(String mobile, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

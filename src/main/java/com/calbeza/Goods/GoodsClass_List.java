@@ -66,6 +66,8 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 	public String f = "";
 	public int pageno=1;//分页
 	private boolean m_start=true;
+	/* Start_Threads started so far: only the newest one's answer reaches the grid */
+	private int requests;
 	private MyApplication app;
 	private static final int MSG_AUTO_P_LOGIN_SUCCESS = 1;
 	String msn;
@@ -122,12 +124,20 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 		mUIHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (msg.arg1 != requests) {
+					return;
+				}
 				switch (msg.what) {
 				case RET_FAIL:
+					if (!m_start) {/* a failed page is asked again at the next scroll */
+						pageno--;
+						m_start = true;
+					}
 					showLoadingDlg(false);
 					break;
 
 				case 1:
+					search_info.addAll((ArrayList<Goods_Search_Info>) msg.obj);
 					if(mPhoneInfoAdapter == null){
 						showLoadingDlg(false);
 						mPhoneInfoAdapter = new PhoneInfoAdapter(GoodsClass_List.this,
@@ -599,7 +609,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 				viewItem = (ViewItem) convertView.getTag();
 			}
 
-			viewItem.m_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+			viewItem.m_market_price.getPaint().setFlags(viewItem.m_market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewItem.m_name.setText(feed.name);
 			viewItem.m_price.setText("￥"+feed.price);
 			viewItem.m_market_price.setText("￥"+feed.market_price);
@@ -636,16 +646,22 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 
 	class Start_Thread extends Thread {
 		String url ="http://www.shop.example/?mod=android&ac=goods&op=list&hash="+md5.key1+"&"+msn;
+		int request = ++requests;
 
 		public void run() {
 			try {
-				int iRet = HomeConfig.get_goodsclass_list(url, search_info);
+				// The rows are read into a list of their own; the handler adds them to search_info.
+				ArrayList<Goods_Search_Info> rows = new ArrayList<Goods_Search_Info>();
+				int iRet = HomeConfig.get_goodsclass_list(url, rows);
 				Message uiMsg = mUIHandler.obtainMessage();
 				uiMsg.what = iRet;
+				uiMsg.arg1 = request;
+				uiMsg.obj = rows;
 				mUIHandler.sendMessage(uiMsg);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				mUIHandler.obtainMessage(RET_FAIL, request, 0).sendToTarget();
 			}
 		}
 	}

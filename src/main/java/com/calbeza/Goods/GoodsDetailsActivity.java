@@ -137,6 +137,10 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 							R.drawable.ic_web_favor_select_old));
 					break;
 
+				case MSG_TAOBAOID_SUCCESS:
+					Toast.makeText(GoodsDetailsActivity.this, "加入购物车", Toast.LENGTH_LONG).show();
+					break;
+
 				case RET_FAIL:
 					showLoadingDlg(false);
 					break;
@@ -214,6 +218,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				mUIHandler.sendEmptyMessage(RET_FAIL);
 			}
 		}
 	}
@@ -270,6 +275,10 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 			}
 			break;
 		case R.id.gd_share:
+			if (details_info.isEmpty())
+			{
+				break;
+			}
 			share_url = details_info.get(0).goods_url;
 			share_img = details_info.get(0).pre_img;
 			umengShareUtils = new UmengShareUtils(GoodsDetailsActivity.this, details_info.get(0).name);
@@ -277,7 +286,6 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.good_cart:
 			showItemDetailPage1();
-			Toast.makeText(GoodsDetailsActivity.this, "加入购物车", Toast.LENGTH_LONG).show();
 			break;
 
 		default:
@@ -315,6 +323,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				mUIHandler.sendEmptyMessage(RET_FAIL);
 			}
 		}
 	}

@@ -61,7 +61,7 @@ public class BrandFragment2 extends Fragment implements View.OnClickListener {
 	public static final int RET_FAIL = 0;
 	/**
 	 * True while no page load is running. The scroll listener clears it before asking for the next
-	 * page, and the handler sets it again when that page arrives.
+	 * page, and the handler sets it again when that page arrives or fails.
 	 */
 	private boolean m_start = true;
 	private int m_type;
@@ -182,6 +182,9 @@ public class BrandFragment2 extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) {// the screen has been left
+					return;
+				}
 				// 根据消息状态处理
 				switch (msg.what) {
 				case (MSG_AUTO_P_LOGIN_SUCCESS):
@@ -201,6 +204,10 @@ public class BrandFragment2 extends Fragment implements View.OnClickListener {
 					}
 					break;
 				case RET_FAIL:
+					if (!m_start) {// a failed page is asked again at the next scroll
+						pageno -= 1;
+						m_start = true;
+					}
 					showLoadingDlg(false);
 					break;
 				default:
@@ -231,10 +238,11 @@ public class BrandFragment2 extends Fragment implements View.OnClickListener {
 	}
 
 	class brand_Thread extends Thread {
+		// Built with the thread, from the md5.key1 and msn that were just computed for it.
+		String url = "http://www.shop.example/?mod=android&ac=brand&op=list&hash="
+				+ md5.key1 + "&" + msn;
+
 		public void run() {
-			// Built when the thread runs, from md5.key1 and msn as they stand at that moment.
-			url = "http://www.shop.example/?mod=android&ac=brand&op=list&hash="
-					+ md5.key1 + "&" + msn;
 			try {
 				// The page is read into a list of its own; the handler adds it to brand_List.
 				ArrayList<com.calbeza.Info.Brand_List> page = new ArrayList<com.calbeza.Info.Brand_List>();
@@ -246,6 +254,7 @@ public class BrandFragment2 extends Fragment implements View.OnClickListener {
 				mUIHandler.sendMessage(uiMsg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mUIHandler.sendEmptyMessage(RET_FAIL);
 			}
 		}
 	}

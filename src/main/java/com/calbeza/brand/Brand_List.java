@@ -52,8 +52,8 @@ public class Brand_List extends Activity implements View.OnClickListener {
 		imageBack = (Button) findViewById(R.id.imageBack);
 		imageBack.setOnClickListener(this);
 		brand_listview = (MyListView) findViewById(R.id.brand_listview);
-		// Only code 1 from get_brand_list3 is handled. The first result creates the adapter, and
-		// later results only refresh it.
+		// Code 1 from get_brand_list3 creates the adapter the first time and later only refreshes
+		// it; a failure closes the loading dialog.
 		mUIHandler = new Handler() {
 
 			@Override
@@ -70,6 +70,9 @@ public class Brand_List extends Activity implements View.OnClickListener {
 					} else {
 						mPhoneInfoAdapter.notifyDataSetChanged();// 通知更新数据
 					}
+					break;
+				case RET_FAIL:
+					showLoadingDlg(false);
 					break;
 				default:
 					break;
@@ -118,6 +121,7 @@ public class Brand_List extends Activity implements View.OnClickListener {
 				mUIHandler.sendMessage(uiMsg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mUIHandler.sendEmptyMessage(RET_FAIL);
 			}
 		}
 	}

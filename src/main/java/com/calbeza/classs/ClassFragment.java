@@ -80,8 +80,8 @@ public class ClassFragment extends Activity implements View.OnClickListener{
 		class_HomeSearch = (TextView) findViewById(R.id.class_HomeSearch);
 		class_HomeSearch.setOnClickListener(this);
 		
-		// Worker threads only fill the lists and post a code. All adapter and dialog work runs
-		// here, on the thread that created the handler.
+		// Worker threads only fill class_info or a list of their own and post a code. All adapter
+		// and dialog work runs here, on the thread that created the handler.
 		mUIHandler = new Handler()
 		{
 			@Override	
@@ -112,10 +112,16 @@ public class ClassFragment extends Activity implements View.OnClickListener{
 				case MSG_AUTO_P_LOGIN_SUCCESS2:
 					showLoadingDlg(false);
 					// A new grid adapter is set for each child load. It wraps the same Childs_info
-					// list that Class_Thread2 cleared and refilled.
+					// list, whose rows this load's own list replaces here.
+					Childs_info.clear();
+					Childs_info.addAll((ArrayList<Childs_info2>) msg.obj);
 					mPhoneInfoAdapter1 = new PhoneInfoAdapter1(ClassFragment.this, Childs_info);
 					regionGridView.setAdapter(mPhoneInfoAdapter1);
 					break;	
+					
+				case RET_FAIL:
+					showLoadingDlg(false);
+					break;
 					
 				default:
 					break;
@@ -224,6 +230,7 @@ public class ClassFragment extends Activity implements View.OnClickListener{
 				mUIHandler.sendMessage(uiMsg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mUIHandler.sendEmptyMessage(RET_FAIL);
 			}
 		}
 	}
@@ -231,16 +238,17 @@ public class ClassFragment extends Activity implements View.OnClickListener{
 	// 新启线程发送请求
 	class Class_Thread2 extends Thread {
 		public void run() {
-			// The shared child list is emptied on this worker thread before get_goods_class2
-			// refills it.
-			Childs_info.clear();
+			// The childs are read into a list of their own; the handler puts them into Childs_info.
+			ArrayList<Childs_info2> childs = new ArrayList<Childs_info2>();
 			try {
-				int iRet = HomeConfig.get_goods_class2(Childs_info); 
+				int iRet = HomeConfig.get_goods_class2(childs); 
 				Message uiMsg = mUIHandler.obtainMessage();
 				uiMsg.what = iRet;
+				uiMsg.obj = childs;
 				mUIHandler.sendMessage(uiMsg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mUIHandler.sendEmptyMessage(RET_FAIL);
 			}
 		}
 	}

@@ -135,6 +135,9 @@ public class Goods_Search extends Activity implements View.OnClickListener{
 		Cursor cursor = helper.getReadableDatabase().rawQuery(
 		"select id as _id,name from records where name like ? order by id desc ", new String[] { "%" + tempName + "%" });
 		// 创建adapter适配器对象
+		if (adapter != null) {
+			((CursorAdapter) adapter).getCursor().close();
+		}
 		adapter = new SimpleCursorAdapter(this, R.layout.simple_list_item1, cursor, new String[] { "name" },
 				new int[] { R.id.simple_text }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 		// 设置适配器
@@ -146,7 +149,9 @@ public class Goods_Search extends Activity implements View.OnClickListener{
 	private boolean hasData(String tempName) {
 		Cursor cursor = helper.getReadableDatabase().rawQuery("select id as _id,name from records where name =?", new String[] { tempName });
 		// 判断是否有下一个
-		return cursor.moveToNext();
+		boolean has = cursor.moveToNext();
+		cursor.close();
+		return has;
 	}
 	
 	//清空数据

@@ -66,6 +66,8 @@ public class Goods_Search_List extends Activity implements View.OnClickListener{
     public int pageno=1;
     public String url;
     private boolean m_start=true;
+    /* Search_Threads started so far: only the newest one's answer reaches the grid */
+    private int requests;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
@@ -157,14 +159,22 @@ public class Goods_Search_List extends Activity implements View.OnClickListener{
 		//接受定义的msg号：成功或失败
 		mUIHandler = new Handler() {
 			public void handleMessage(Message msg) {
+				if (msg.arg1 != requests) {
+					return;
+				}
 				switch (msg.what) {
 				//取消掉层框
 				
 				case RET_FAIL:
+					if (!m_start) {/* a failed page is asked again at the next scroll */
+						pageno--;
+						m_start = true;
+					}
 					showLoadingDlg(false);
 					break;
 
 				case MSG_AUTO_P_LOGIN_SUCCESS:
+					search_info.addAll((ArrayList<Goods_Search_Info>) msg.obj);
 					
 					if(mPhoneInfoAdapter == null){
 						showLoadingDlg(false);
@@ -332,7 +342,7 @@ public class Goods_Search_List extends Activity implements View.OnClickListener{
 				viewItem = (ViewItem)convertView.getTag();
 			}
 			//给原价加个删除线
-			viewItem.m_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewItem.m_market_price.getPaint().setFlags(viewItem.m_market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			
 			viewItem.m_name.setText(feed.name);
 			viewItem.m_price.setText("￥"+feed.price);
@@ -359,22 +369,26 @@ public class Goods_Search_List extends Activity implements View.OnClickListener{
 
 	class Search_Thread extends Thread {
 		 String url="http://www.shop.example/?mod=android&ac=goods&op=list&hash="+md5.key1+"&"+msn;
-
+		 int request = ++requests;
 	    	
 	    	public void run() {
 	    		try {
-	    			 
-	    			 int iRet = HomeConfig.get_goods_search(url,search_info);
+	    			 // The rows are read into a list of their own; the handler adds them to search_info.
+	    			 ArrayList<Goods_Search_Info> rows = new ArrayList<Goods_Search_Info>();
+	    			 int iRet = HomeConfig.get_goods_search(url,rows);
 	    			 
 	    			  Message uiMsg = mUIHandler.obtainMessage();
 	    			 
 	    			  uiMsg.what = iRet;
+	    			  uiMsg.arg1 = request;
+	    			  uiMsg.obj = rows;
 	    			  mUIHandler.sendMessage(uiMsg);
 	    			 
 	    			  
 	    			  
 			    } catch (Exception e) {
 		            e.printStackTrace();
+		            mUIHandler.obtainMessage(RET_FAIL, request, 0).sendToTarget();
 		        }
 	    	}
     }

@@ -270,7 +270,7 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
         	 }
         	 // The flag is set on every bind, recycled rows included, so the market price is
         	 // always struck through.
-        	 viewItem.m_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线 
+        	 viewItem.m_market_price.getPaint().setFlags(viewItem.m_market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线 
         	 viewItem.m_name.setText(feed.name);
         	 viewItem.m_price.setText("￥"+feed.price);
         	 viewItem.m_market_price.setText("￥"+feed.market_price);
@@ -443,36 +443,36 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 	 */
 	class home2_Thread extends Thread
 	{
+		// The URL is built with the thread, from the msn and md5.key1 just computed for it.
+		String url="http://www.shop.example/?mod=android&ac=goods&op=list&hash="+md5.key1+"&"+msn;
 		public void run()
 		{
 			onClearMemoryClick();
-			// The URL is built when run() executes, using the msn and md5.key1 values current at
-			// that moment, not the values when start() was called.
-			String url="http://www.shop.example/?mod=android&ac=goods&op=list&hash="+md5.key1+"&"+msn;
 			try
 			{
-				// If this call throws, no message is sent. The loading dialog is then not
-				// dismissed from this path, and m_start is not set back to true.
 				int iRet = HomeConfig.get_home2_list(url, search_info);
 				Message uiMsg = mUIHandler.obtainMessage();
 				uiMsg.arg1 = iRet;
+				// obj marks the product list's answer, so that the handlers know its failure.
+				uiMsg.obj = this;
 				mUIHandler.sendMessage(uiMsg);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				mUIHandler.obtainMessage(0, RET_FAIL, 0, this).sendToTarget();
 			}
 		}
 	}
 	class home_list2_Thread extends Thread
 	{
+		String url="http://www.shop.example/?mod=android&ac=api&op=index_cat2&hash="+md5.key1+"&"+msn;
 		public void run()
 		{
 			onClearMemoryClick();
 			// home_List2 is emptied before the refetch. PhoneInfoAdapter2 holds this same list
 			// object, so notifyDataSetChanged shows the refilled contents.
 			home_List2.clear();
-			String url="http://www.shop.example/?mod=android&ac=api&op=index_cat2&hash="+md5.key1+"&"+msn;
 			try
 			{
 				int iRet = HomeConfig.get_home_list2(url, home_List2);
@@ -926,19 +926,31 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 		{
 			public void handleMessage(android.os.Message msg)
 			{
+				if (getActivity() == null)
+				{
+					return;// the screen has been left
+				}
 				// Both the product-list thread and the brand thread report in arg1, and the
 				// carousel thread reports in what. arg2 is never read in this handler.
-				// obtainMessage leaves unused fields at 0, which equals RET_FAIL, so a field no
-				// thread set goes to default.
+				// obtainMessage leaves unused fields at 0, which equals RET_FAIL, so only the
+				// product list's own answer (obj) counts as its failure.
 				switch (msg.arg1)
 				{
+				case RET_FAIL:
+					if (msg.obj instanceof home2_Thread && !m_start)
+					{
+						// a failed page is asked again at the next scroll
+						pageno--;
+						m_start=true;
+					}
+					break;
 				case MSG_AUTO_P_LOGIN_SUCCESS:
 				{
 					// There is no break on this path. The first arg1 value of 1 creates the
 					// product adapter and then falls into the next case, which also creates the
 					// brand adapter if it is still null. Whichever of the product and brand
-					// results arrives first builds both grids; a later 1 only refreshes the
-					// product grid and then breaks.
+					// results arrives first builds both grids; a later 1 refreshes both grids
+					// and then breaks.
 					if(mPhoneInfoAdapter1==null){
 						showLoadingDlg(false);
 						mPhoneInfoAdapter1 = new PhoneInfoAdapter1(getActivity(),search_info);
@@ -949,6 +961,7 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 							m_start=true;
 							showLoadingDlg(false);
 							mPhoneInfoAdapter1.notifyDataSetChanged();
+							mPhoneInfoAdapter5.notifyDataSetChanged();
 							break;
 						}
 				}
@@ -1086,7 +1099,10 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 		{
 			public void handleMessage(android.os.Message msg)
 			{
-				
+				if (getActivity() == null)
+				{
+					return;// the screen has been left
+				}
 				switch (msg.arg2)
 				{
 				case MSG_AUTO_P_LOGIN_SUCCESS:
@@ -1112,6 +1128,14 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 				// case breaks without touching the brand grid.
 				switch (msg.arg1)
 				{
+				case RET_FAIL:
+					if (msg.obj instanceof home2_Thread && !m_start)
+					{
+						// a failed page is asked again at the next scroll
+						pageno--;
+						m_start=true;
+					}
+					break;
 				case MSG_AUTO_P_LOGIN_SUCCESS:
 				{
 					if(mPhoneInfoAdapter1==null){
@@ -1181,7 +1205,7 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
                 if (scrollY + height == scrollViewMeasuredHeight) {
                 	// m_start allows only one paged request at a time. It is cleared once a load
                 	// starts, and the handlers set it back to true only when an existing adapter
-                	// is refreshed.
+                	// is refreshed or the page failed.
                 	if(m_start){
                 		toTopBtn.setVisibility(View.VISIBLE);
                 	// pageno is incremented before the request, so the first time the bottom is

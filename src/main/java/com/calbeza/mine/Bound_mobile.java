@@ -109,7 +109,7 @@ public class Bound_mobile extends Activity implements View.OnClickListener {
 	class bound_Thread extends Thread {
 		@Override
 		public void run() {
-			url = "http://www.shop.example/?mod=android&ac=user&op=fastlogin&hash=" + md5.key1 + "&" + msn;
+			url = "https://www.shop.example/?mod=android&ac=user&op=fastlogin&hash=" + md5.key1 + "&" + msn;
 			int iRet = "qq".equals(account[0]) ? HomeConfig.get_qq_login(url) : HomeConfig.get_taobao_login(url);
 			Message uiMsg = mUIHandler.obtainMessage();
 			uiMsg.what = iRet;

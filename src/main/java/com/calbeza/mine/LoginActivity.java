@@ -53,7 +53,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
     /*手机返回数据类*/
     private User user;
     /*QQ登录*/
-    private String username;
+    private String username = "";
     private IUiListener iuilisten;/*提供异步处理*/
     private Tencent mTencent;
 	private String openid;/*唯一用户标识*/
@@ -249,6 +249,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
        		}   
        	catch (Exception e) {     		   
        	e.printStackTrace();    	   
+       	mUIHandler.sendEmptyMessage(RET_FAIL);
        	   }
       	}
      }  
@@ -304,6 +305,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	      		}   
 	      	catch (Exception e) {     		   
 	      	e.printStackTrace();    	   
+	      	mUIHandler.sendEmptyMessage(RET_FAIL);
 	      	  }
 	     	}
 	}	
@@ -370,7 +372,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		@Override
 	     public void run() {       
 	      try {     		    	   
-	       url ="http://www.shop.example/?mod=android&ac=user&op=login&hash="+md5.key1+"&"+msn;
+	       url ="https://www.shop.example/?mod=android&ac=user&op=login&hash="+md5.key1+"&"+msn;
 	       int iRet = HomeConfig.get_mobile_login(url);/*获取手机返回来解析*/
 	       Message  uiMsg = mUIHandler.obtainMessage();
 	       uiMsg.what = iRet;
@@ -378,6 +380,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	      		}   
 	      	catch (Exception e) {     		   
 	      	e.printStackTrace();    	   
+	      	mUIHandler.sendEmptyMessage(RET_FAIL);
 	      	  }
 	     	}
 	}

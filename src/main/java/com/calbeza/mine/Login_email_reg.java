@@ -98,7 +98,7 @@ public class Login_email_reg extends Activity implements View.OnClickListener{
 	}
 	
 	class List_Thread extends Thread{
-		String url ="http://www.shop.example/?mod=android&ac=user&op=register&hash="+md5.key1+"&"+msn;
+		String url ="https://www.shop.example/?mod=android&ac=user&op=register&hash="+md5.key1+"&"+msn;
 		@Override
 	     public void run() {       
 	      try {     		    	   

@@ -70,7 +70,7 @@ public class My_account extends Activity implements View.OnClickListener {
 	String msn;
 	private Tencent mTencent;
 	private IUiListener iuilisten;
-	private String username;
+	private String username = "";
 	private PhoneInfoAdapter mPhoneInfoAdapter;
 	private String access_token;
 	private String openid;

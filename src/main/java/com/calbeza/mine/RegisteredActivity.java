@@ -76,7 +76,7 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 	}
 
 	class List_Thread extends Thread {
-		String url = "http://www.shop.example/?mod=android&ac=user&op=" + op() + "&hash=" + md5.key1 + "&" + msn;
+		String url = "https://www.shop.example/?mod=android&ac=user&op=" + op() + "&hash=" + md5.key1 + "&" + msn;
 
 		@Override
 		public void run() {
