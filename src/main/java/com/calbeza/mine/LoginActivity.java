@@ -156,7 +156,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 					break;
 				case MSG_AUTO_P_LOGIN_SUCCESS://手机返回状态成功
 					showLoadingDlg(false);
-					app.setPhone(url);
+					app.setPhone(mobile);
 					app.setLoginnum(1);
 					app.setLogin(login);
 					finish();
