@@ -937,12 +937,7 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 				switch (msg.arg1)
 				{
 				case RET_FAIL:
-					if (msg.obj instanceof home2_Thread && !m_start)
-					{
-						// a failed page is asked again at the next scroll
-						pageno--;
-						m_start=true;
-					}
+					pageFailed(msg);
 					break;
 				case MSG_AUTO_P_LOGIN_SUCCESS:
 				{
@@ -1129,12 +1124,7 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 				switch (msg.arg1)
 				{
 				case RET_FAIL:
-					if (msg.obj instanceof home2_Thread && !m_start)
-					{
-						// a failed page is asked again at the next scroll
-						pageno--;
-						m_start=true;
-					}
+					pageFailed(msg);
 					break;
 				case MSG_AUTO_P_LOGIN_SUCCESS:
 				{
@@ -1278,6 +1268,15 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 			// results call this with false, only the first one cancels the dialog shown for the
 			// request.
 			mLoadingDlg = null;
+		}
+	}
+	/* A failed page of the product list is asked again at the next scroll. */
+	private void pageFailed(android.os.Message msg)
+	{
+		if (msg.obj instanceof home2_Thread && !m_start)
+		{
+			pageno--;
+			m_start=true;
 		}
 	}
 	public void onClearMemoryClick()
