@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 to J10: the brand screen's lists, every brand name, and the cart page. */
+/** The brand screen's lists, every brand name, and the cart page. */
 public class BrandTest extends ShopCase {
 	@Test
 	public void brandTypesListTheirBrandsWithSalesAndPageOn() throws Exception {

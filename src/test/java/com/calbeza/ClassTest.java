@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 and J4: the category browser and the sorted goods list it opens. */
+/** The category browser and the sorted goods list it opens. */
 public class ClassTest extends ShopCase {
 	static List<String> ids(AdapterView<?> grid) {
 		List<String> ids = new ArrayList<>();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: goods details, favourite, share and cart. */
+/** Goods details, favourite, share and cart. */
 public class DetailsTest extends ShopCase {
 	private static GoodsDetailsActivity details(String id) {
 		Intent intent = new Intent().putExtra("goods_url", id).putExtra("taobao_id", "52000" + id);

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 and J2: the home page and its category tabs, in MainActivity's ViewPager. */
+/** The home page and its category tabs, in MainActivity's ViewPager. */
 public class HomeTest extends ShopCase {
 	private MainActivity main;
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 to J15: phone, QQ and Taobao login, registration and a forgotten password. */
+/** Phone, QQ and Taobao login, registration and a forgotten password. */
 public class LoginTest extends ShopCase {
 	static MyApplication app() {
 		return (MyApplication) RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 and J16 to J21: the mine page and the screens it opens. */
+/** The mine page and the screens it opens. */
 public class MineTest extends ShopCase {
 	private static String opened(MineFragment mine, int id) {
 		mine.findViewById(id).performClick();

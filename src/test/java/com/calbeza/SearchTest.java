@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 and J6: search with its history, and the search results. */
+/** Search with its history, and the search results. */
 public class SearchTest extends ShopCase {
 	/** The search box is left untouched: nothing has the focus. */
 	private static Goods_Search searchScreen() {
