@@ -47,7 +47,6 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 
 	public String firstSortedParam = "";
 	public String secondSortedParam = "";
-	public String unusedText = "";
 
 	String msn;
 	private Handler mUIHandler;
@@ -211,7 +210,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 				int iRet = HomeConfig.get_goodsdetails(url, details_info);
 
 				Message uiMsg = mUIHandler.obtainMessage();
-				uiMsg.what = (int) iRet;
+				uiMsg.what = iRet;
 				mUIHandler.sendMessage(uiMsg);
 
 			}
@@ -316,7 +315,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 				int iRet = HomeConfig.get_collection(url);
 
 				Message uiMsg = mUIHandler.obtainMessage();
-				uiMsg.what = (int) iRet;
+				uiMsg.what = iRet;
 				mUIHandler.sendMessage(uiMsg);
 
 			}
@@ -363,7 +362,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 				int iRet = HomeConfig.get_taobaoid(url, taobao_info);
 
 				Message uiMsg = mUIHandler.obtainMessage();
-				uiMsg.what = (int) iRet;
+				uiMsg.what = iRet;
 				mUIHandler.sendMessage(uiMsg);
 
 			}
