@@ -136,7 +136,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 					showLoadingDlg(false);
 					break;
 
-				case 1:
+				case MSG_AUTO_P_LOGIN_SUCCESS:
 					search_info.addAll((ArrayList<Goods_Search_Info>) msg.obj);
 					if(mPhoneInfoAdapter == null){
 						showLoadingDlg(false);
@@ -184,9 +184,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 		msn = a+"&"+b+"&"+c+"&"+d+"&"+e;
 
 		md5.Md5(msn);
-		String s1 = md5.key;
-		String signing_key = s1+"SIGNING_SALT";
-		md5.Md51(signing_key);
+		md5.Md51(md5.key+"SIGNING_SALT");
 
 		search_info.clear();
 		showLoadingDlg(true);
@@ -231,9 +229,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
-				String s1 = md5.key;
-				String signing_key = s1+"SIGNING_SALT";
-				md5.Md51(signing_key);
+				md5.Md51(md5.key+"SIGNING_SALT");
 
 				search_info.clear();
 				scroll.fullScroll(ScrollView.FOCUS_UP); 
@@ -269,9 +265,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
-				String s1 = md5.key;
-				String signing_key = s1+"SIGNING_SALT";
-				md5.Md51(signing_key);
+				md5.Md51(md5.key+"SIGNING_SALT");
 
 				search_info.clear();
 				scroll.fullScroll(ScrollView.FOCUS_UP); 
@@ -310,9 +304,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
-				String s1 = md5.key;
-				String signing_key = s1+"SIGNING_SALT";
-				md5.Md51(signing_key);
+				md5.Md51(md5.key+"SIGNING_SALT");
 
 				search_info.clear();
 				scroll.fullScroll(ScrollView.FOCUS_UP); 
@@ -346,9 +338,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
-				String s1 = md5.key;
-				String signing_key = s1+"SIGNING_SALT";
-				md5.Md51(signing_key);
+				md5.Md51(md5.key+"SIGNING_SALT");
 
 				search_info.clear();
 				scroll.fullScroll(ScrollView.FOCUS_UP); 
@@ -387,9 +377,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
-				String s1 = md5.key;
-				String signing_key = s1+"SIGNING_SALT";
-				md5.Md51(signing_key);
+				md5.Md51(md5.key+"SIGNING_SALT");
 
 				search_info.clear();
 				scroll.fullScroll(ScrollView.FOCUS_UP); 
@@ -426,9 +414,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
-				String s1 = md5.key;
-				String signing_key = s1+"SIGNING_SALT";
-				md5.Md51(signing_key);
+				md5.Md51(md5.key+"SIGNING_SALT");
 
 				search_info.clear();
 				scroll.fullScroll(ScrollView.FOCUS_UP); 
@@ -467,9 +453,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
-				String s1 = md5.key;
-				String signing_key = s1+"SIGNING_SALT";
-				md5.Md51(signing_key);
+				md5.Md51(md5.key+"SIGNING_SALT");
 
 				search_info.clear();
 				scroll.fullScroll(ScrollView.FOCUS_UP); 
@@ -505,9 +489,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 				msn = a+"&"+b+"&"+c+"&"+d+"&"+strs[4];
 
 				md5.Md5(msn);
-				String s1 = md5.key;
-				String signing_key = s1+"SIGNING_SALT";
-				md5.Md51(signing_key);
+				md5.Md51(md5.key+"SIGNING_SALT");
 
 				search_info.clear();
 				scroll.fullScroll(ScrollView.FOCUS_UP); 
@@ -696,9 +678,7 @@ public class GoodsClass_List extends Activity implements View.OnClickListener {
 								+"&"+f;
 
 						md5.Md5(msn);
-						String s1 = md5.key;
-						String signing_key = s1+"SIGNING_SALT";
-						md5.Md51(signing_key);
+						md5.Md51(md5.key+"SIGNING_SALT");
 
 						showLoadingDlg(true);
 						new Start_Thread().start();	
