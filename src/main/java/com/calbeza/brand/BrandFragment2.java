@@ -55,7 +55,6 @@ public class BrandFragment2 extends Fragment implements View.OnClickListener {
 	public String url;
 	public String firstQueryPart = "";
 	public String secondQueryPart = "";
-	public String extraQueryPart = "";
 	public int pageno = 1;
 	private static final int MSG_AUTO_P_LOGIN_SUCCESS = 1;
 	public static final int RET_FAIL = 0;
@@ -223,9 +222,9 @@ public class BrandFragment2 extends Fragment implements View.OnClickListener {
 				// The name and id come from the row's own TextViews, which getView fills from the
 				// same item.
 				TextView bname = (TextView) arg1.findViewById(R.id.brand_name);
-				TextView big = (TextView) arg1.findViewById(R.id.brand_id);
+				TextView bid = (TextView) arg1.findViewById(R.id.brand_id);
 				String bname1 = bname.getText().toString();
-				String bid1 = big.getText().toString();
+				String bid1 = bid.getText().toString();
 				Intent intent = new Intent(getActivity(),
 						GoodsClass_List.class);
 				intent.putExtra("m_name", bname1);
