@@ -81,7 +81,7 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 	 * in the tab 0 handler.
 	 */
 	private static final int MSG_AUTO_P_LOGIN_SUCCESS = 1;
-	private static final int MSG_AUTO_LRAND_SUCCESS = 3;
+	private static final int MSG_AUTO_BRAND_SUCCESS = 3;
 	public String firstQueryParam="";
     public String secondQueryParam="";
     public String thirdQueryParam="";
@@ -961,7 +961,7 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 						}
 				}
 				// 首次创建商品适配器后继续检查品牌团适配器
-				case MSG_AUTO_LRAND_SUCCESS:{
+				case MSG_AUTO_BRAND_SUCCESS:{
 					if(mPhoneInfoAdapter5==null){
 							showLoadingDlg(false);
 							mPhoneInfoAdapter5 = new PhoneInfoAdapter5(getActivity(),brand_info);
