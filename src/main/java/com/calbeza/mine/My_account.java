@@ -242,9 +242,8 @@ public class My_account extends Activity implements View.OnClickListener {
 			viewItem.account_splitbutton.SetOnChangedListener(new SlipButton.OnChangedListener() {
 				@Override
 				public void OnChanged(boolean CheckState) {
-					String s = "qq";
 					if (CheckState)
-						if (s.equals(feed.api))
+						if ("qq".equals(feed.api))
 							login();
 						else
 							showLogin();
