@@ -87,15 +87,15 @@ public class Brand_List extends Activity implements View.OnClickListener {
 
 				// The extras are the texts shown in the row, so m_bid is whatever getView put in
 				// m_brand_id.
-				TextView text8 = (TextView) arg1.findViewById(R.id.m_brand_id);
-				TextView text9 = (TextView) arg1
+				TextView idView = (TextView) arg1.findViewById(R.id.m_brand_id);
+				TextView nameView = (TextView) arg1
 						.findViewById(R.id.m_brand_name);
-				String text10 = text8.getText().toString();
-				String text11 = text9.getText().toString();
+				String bid = idView.getText().toString();
+				String name = nameView.getText().toString();
 				Intent intent = new Intent(Brand_List.this,
 						GoodsClass_List.class);
-				intent.putExtra("m_bid", text10);
-				intent.putExtra("m_name", text11);
+				intent.putExtra("m_bid", bid);
+				intent.putExtra("m_name", name);
 				startActivity(intent);
 			}
 
