@@ -148,9 +148,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 		};
 		if (app.getLoginnum() == 0)
 		{
-			String str1 = "id=" + goods_url;
-			String str2 = "uid=" + 96;
-			String[] params = { str1, str2 };
+			String[] params = { "id=" + goods_url, "uid=" + 96 };
 			Arrays.sort(params);
 
 			for (int i = 0; i < params.length; i++)
@@ -171,9 +169,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 		}
 		else
 		{
-			String str1 = "id=" + goods_url;
-			String str2 = "uid=" + app.getLogin().getUid();
-			String[] params = { str1, str2 };
+			String[] params = { "id=" + goods_url, "uid=" + app.getLogin().getUid() };
 			Arrays.sort(params);
 
 			for (int i = 0; i < params.length; i++)
@@ -253,9 +249,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 			}
 			else
 			{
-				String str1 = "id=" + goods_url;
-				String str2 = "uid=" + app.getLogin().getUid();
-				String[] params = { str1, str2 };
+				String[] params = { "id=" + goods_url, "uid=" + app.getLogin().getUid() };
 				Arrays.sort(params);
 
 				for (int i = 0; i < params.length; i++)
@@ -329,8 +323,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 
 	public void showItemDetailPage1()
 	{
-		String str1 = "num_iid=" + taobaoid;
-		String[] params = { str1 };
+		String[] params = { "num_iid=" + taobaoid };
 		Arrays.sort(params);
 
 		for (int i = 0; i < params.length; i++)
