@@ -1010,12 +1010,12 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long arg3)
 			{
-  				TextView PicIDTextView = (TextView) view.findViewById(R.id.home1_name);
-  				TextView PicNameTextView = (TextView) view.findViewById(R.id.home1_value);
+  				TextView nameView = (TextView) view.findViewById(R.id.home1_name);
+  				TextView valueView = (TextView) view.findViewById(R.id.home1_value);
 				// The ids are read back from the row's text rather than from the adapter item. The
 				// row layout and adapter must therefore keep these views filled.
-				String name=PicIDTextView.getText().toString();//字符串m_name
-				String value=PicNameTextView.getText().toString();//字符串n_id
+				String name=nameView.getText().toString();//字符串m_name
+				String value=valueView.getText().toString();//字符串n_id
                 Intent intent=new Intent(getActivity(),GoodsClass_List.class);
                 intent.putExtra("m_name", name);
                 intent.putExtra("n_id", value);
@@ -1029,13 +1029,13 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long arg3)
 			{
-	  				TextView PicIDTextView = (TextView) view.findViewById(R.id.search_goods_price2);//name
-	  				TextView PicNameTextView = (TextView) view.findViewById(R.id.search_goods_id2);//bid
-					String name=PicIDTextView.getText().toString();//字符串m_name
-					String value=PicNameTextView.getText().toString();//字符串m_bid
+	  				TextView nameView = (TextView) view.findViewById(R.id.search_goods_price2);//name
+	  				TextView bidView = (TextView) view.findViewById(R.id.search_goods_id2);//bid
+					String name=nameView.getText().toString();//字符串m_name
+					String bid=bidView.getText().toString();//字符串m_bid
 	                Intent intent=new Intent(getActivity(),GoodsClass_List.class);
 	                intent.putExtra("m_name", name);
-	                intent.putExtra("m_bid", value);
+	                intent.putExtra("m_bid", bid);
 	                startActivity(intent);
 	          
 			}
@@ -1046,13 +1046,13 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long arg3)
 			{
-  				TextView PicIDTextView = (TextView) view.findViewById(R.id.search_goods_id);
-  				TextView PicNameTextView = (TextView) view.findViewById(R.id.taobao_goods_id);
-				String name=PicIDTextView.getText().toString();//字符串m_id
-				String value=PicNameTextView.getText().toString();//字符串taobao_id
+  				TextView idView = (TextView) view.findViewById(R.id.search_goods_id);
+  				TextView taobaoIdView = (TextView) view.findViewById(R.id.taobao_goods_id);
+				String id=idView.getText().toString();//字符串m_id
+				String taobaoId=taobaoIdView.getText().toString();//字符串taobao_id
 				Intent intent=new Intent(getActivity(),GoodsDetailsActivity.class);
-                intent.putExtra("goods_url", name);
-                intent.putExtra("taobao_id", value);
+                intent.putExtra("goods_url", id);
+                intent.putExtra("taobao_id", taobaoId);
                 startActivity(intent);
           
 			}
@@ -1151,13 +1151,13 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long arg3)
 			{
-  				TextView PicIDTextView = (TextView) view.findViewById(R.id.home1_name);
-  				TextView PicNameTextView = (TextView) view.findViewById(R.id.home1_value);
-				String name=PicIDTextView.getText().toString();//字符串m_name
-				String value=PicNameTextView.getText().toString();//字符串m_id
+  				TextView nameView = (TextView) view.findViewById(R.id.home1_name);
+  				TextView idView = (TextView) view.findViewById(R.id.home1_value);
+				String name=nameView.getText().toString();//字符串m_name
+				String id=idView.getText().toString();//字符串m_id
                 Intent intent=new Intent(getActivity(),GoodsClass_List.class);
                 intent.putExtra("m_name", name);
-                intent.putExtra("m_id", value);
+                intent.putExtra("m_id", id);
                 startActivity(intent);
 			}
     	});
@@ -1167,13 +1167,13 @@ public class CommonFragment extends Fragment implements View.OnClickListener{
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long arg3)
 			{
-  				TextView PicIDTextView = (TextView) view.findViewById(R.id.search_goods_id);
-  				TextView PicNameTextView = (TextView) view.findViewById(R.id.taobao_goods_id);
-				String name=PicIDTextView.getText().toString();//字符串m_id
-				String value=PicNameTextView.getText().toString();//字符串taobao_id
+  				TextView idView = (TextView) view.findViewById(R.id.search_goods_id);
+  				TextView taobaoIdView = (TextView) view.findViewById(R.id.taobao_goods_id);
+				String id=idView.getText().toString();//字符串m_id
+				String taobaoId=taobaoIdView.getText().toString();//字符串taobao_id
 				Intent intent=new Intent(getActivity(),GoodsDetailsActivity.class);
-                intent.putExtra("goods_url", name);
-                intent.putExtra("taobao_id", value);
+                intent.putExtra("goods_url", id);
+                intent.putExtra("taobao_id", taobaoId);
                 startActivity(intent);
           
 			}
